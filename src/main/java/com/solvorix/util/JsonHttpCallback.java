@@ -1,0 +1,9 @@
+package com.solvorix.util;
+
+/**
+ * Receives a result with the id given when the callback was set.
+ */
+public interface JsonHttpCallback {
+
+    void callBackMethod(int nId, String strResult);
+}
