@@ -40,10 +40,7 @@ public class GCMMainTest {
     public void withPlayServicesTheTokenArrivesOnce() throws Exception {
         MainActivityTest.installPlayServices();
         register();
-        Intent service = shadowOf(mActivity).getNextStartedService();
-        assertEquals(GCMRegistrationIntentService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMRegistrationIntentService.class, service).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.runRegistration(mActivity);
         String token = InstanceID.getInstance(mActivity).getToken(GlobalData.GCM_PUSHKEY, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
         assertEquals(List.of("7 " + token), mCalls);
 

@@ -4,6 +4,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -43,12 +44,18 @@ public class MainActivityTest {
         return server;
     }
 
+    /** Runs the registration service that the activity started, as the host would. */
+    public static void runRegistration(Activity activity) {
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(GCMRegistrationIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(GCMRegistrationIntentService.class, service).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Launches MainActivity and runs the registration service that it starts. */
     static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent service = shadowOf(controller.get()).getNextStartedService();
-        Robolectric.buildIntentService(GCMRegistrationIntentService.class, service).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        runRegistration(controller.get());
         return controller;
     }
 
