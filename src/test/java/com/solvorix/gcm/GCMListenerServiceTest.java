@@ -30,7 +30,7 @@ public class GCMListenerServiceTest {
     /** Delivers a message as the system does; returns the notification, which each one replaces. */
     private Notification deliver(String strImage) {
         Intent message = new Intent(mApp, GCMListenerService.class).putExtra("from", "1234").putExtra("image", strImage)
-                .putExtra("title", "Hi").putExtra("message", "New mail").putExtra("url", "https://m.site01.example/mail");
+                .putExtra("title", "Hi").putExtra("message", "New mail").putExtra("url", strImage == null ? "https://m.site01.example/mail" : strImage);
         Robolectric.buildService(GCMListenerService.class, message).create().startCommand(0, 1);
         Notification notification = shadowOf(mApp.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals("Hi", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -66,5 +66,7 @@ public class GCMListenerServiceTest {
         notification = deliver(server.url() + "/missing.png");  // 404
         assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
         assertNull(notification.vibrate);
+        // The first was not tapped: a tap opens the second's url.
+        assertEquals(server.url() + "/missing.png", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("targetUrl"));
     }
 }
