@@ -62,6 +62,8 @@ public class GCMListenerService extends GcmListenerService {
                connection.connect();
                InputStream input = connection.getInputStream();
                bitmap = BitmapFactory.decodeStream(input);
+               input.close();
+               connection.disconnect();
            } catch (IOException e) {
                e.printStackTrace();
            }
