@@ -43,6 +43,8 @@ public class GCMMain {
         if (checkPlayServices(mContext)){
             Intent intent = new Intent(mContext, GCMRegistrationIntentService.class);
             mContext.startService(intent);
+        } else {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
         }
     }
 
