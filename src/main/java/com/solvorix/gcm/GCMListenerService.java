@@ -97,12 +97,11 @@ public class GCMListenerService extends GcmListenerService {
         try {
             PackageManager packageManager =  this.getPackageManager();
             String packageName = this.getPackageName();
-            Intent launchInten = packageManager.getLaunchIntentForPackage(packageName);
-            List<ResolveInfo> list = packageManager.queryIntentActivities(launchInten, 0);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            List<ResolveInfo> list = packageManager.queryIntentActivities(launchIntent, 0);
             // The last matched launcher activity's icon wins; nIcon stays 0 if none match.
             for(int i = 0, nCount = list.size(); i < nCount; i++) {
-                ResolveInfo firstInfo = list.get(i);
-                nIcon = firstInfo.activityInfo.getIconResource();
+                nIcon = list.get(i).activityInfo.getIconResource();
 
             }
 
