@@ -8,8 +8,8 @@ public class PartnerData {
 
     public PartnerData(){}
 
-    public PartnerData(String mApiUrl){
-        this.mApiUrl = mApiUrl;
+    public PartnerData(String apiUrl){
+        this.mApiUrl = apiUrl;
     }
 
 }
