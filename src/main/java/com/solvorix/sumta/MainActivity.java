@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements JsonHttpCallback {
     }
 
     @Override
-    public void callBackMethod(int nId, final String strResult) {
+    public void callBackMethod(int nId, String strResult) {
         if (nId != CALLBACK_GCM) return;
 
         // 푸시키를 파트너 서버에 등록
